@@ -132,7 +132,8 @@ public class ActionToListFragment extends Fragment
 		
 		Context conext = getActivity();
 		// The database and cursor stay open while the list is shown and are closed in
-		// onDestroyView.
+		// onDestroyView, or here when the list is queried again.
+		closeDB();
 		m_db = new ActionDatabase(conext);
 		m_cursor = m_db.getActionCursorForList(_action_from);
 		m_adapter = new ActionToAdapter(conext, m_cursor);

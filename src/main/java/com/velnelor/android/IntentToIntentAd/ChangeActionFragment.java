@@ -40,7 +40,14 @@ public class ChangeActionFragment extends Fragment
 				
 				ActionData actionData = infoFragment.getActionData();
 
-				// Same rule as when adding: a rule may not target its own source action.
+				// Same rules as when adding: the source action may not be empty, and a rule may not
+				// target its own source action.
+				if (actionData.m_info.m_action_from.equals(""))
+				{
+					m_toast = Toast.makeText(context, R.string.message_empty_action_from, Toast.LENGTH_SHORT);
+					m_toast.show();
+				}
+				else
 				if (actionData.m_info.m_action_from.equals(actionData.m_info.m_action_to))
 				{
 					m_toast = Toast.makeText(context, R.string.message_same_action, Toast.LENGTH_SHORT);

@@ -50,8 +50,8 @@ public class MaintenanceActivity extends Activity
 
 			db.close();
 
-			// The dialog is removed whether the operation succeeded or failed.
-			removeDialog(m_idDialog);
+			// The dialog is removed on the UI thread whether the operation succeeded or failed.
+			runOnUiThread(m_runnableRemoveDialog);
 
 			// On success the service reloads its action list. On failure the toast is posted to
 			// the UI thread.
@@ -82,13 +82,22 @@ public class MaintenanceActivity extends Activity
 
 			db.close();
 
-			removeDialog(m_idDialog);
+			runOnUiThread(m_runnableRemoveDialog);
 
 			if (bOk)
 				RegisterService.sendUpdate(MaintenanceActivity.this);
 
 			else
 				runOnUiThread(m_runnableError);
+		}
+	};
+
+	Runnable		m_runnableRemoveDialog = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			removeDialog(m_idDialog);
 		}
 	};
 
