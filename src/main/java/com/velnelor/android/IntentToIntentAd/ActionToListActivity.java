@@ -44,7 +44,7 @@ public class ActionToListActivity extends FragmentActivity implements ActionToLi
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, ChangeActionActivity.class);
-		intent.putExtra(ChangeActionActivity.m_keyExtra_Deta, _actionData);
+		intent.putExtra(ChangeActionActivity.m_keyExtra_Data, _actionData);
 		startActivityForResult(intent, m_idRequest_ChangeAction);
 	}
 	

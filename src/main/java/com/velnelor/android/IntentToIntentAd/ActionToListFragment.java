@@ -130,13 +130,13 @@ public class ActionToListFragment extends Fragment
 	{
 		m_vActionFrom.setText(_action_from);
 		
-		Context conext = getActivity();
+		Context context = getActivity();
 		// The database and cursor stay open while the list is shown and are closed in
 		// onDestroyView, or here when the list is queried again.
 		closeDB();
-		m_db = new ActionDatabase(conext);
+		m_db = new ActionDatabase(context);
 		m_cursor = m_db.getActionCursorForList(_action_from);
-		m_adapter = new ActionToAdapter(conext, m_cursor);
+		m_adapter = new ActionToAdapter(context, m_cursor);
 		m_vListView.setAdapter(m_adapter);
 	}
 	

@@ -15,7 +15,7 @@ public class ChangeActionActivity extends AbsActionActivity implements ChangeAct
 	/**
 	 * Same "data" key ActionToListActivity uses when starting this activity.
 	 */
-	static final String m_keyExtra_Deta		= "data";
+	static final String m_keyExtra_Data		= "data";
 	static final String m_keyExtra_Action	= "action";
 	
 	static final String m_valueExtra_Action_Change	= "change";
@@ -32,7 +32,7 @@ public class ChangeActionActivity extends AbsActionActivity implements ChangeAct
 		if (_savedInstanceState == null)
 		{
 			Intent intent = getIntent();
-			ActionData actionData = intent.<ActionData>getParcelableExtra(m_keyExtra_Deta);
+			ActionData actionData = intent.<ActionData>getParcelableExtra(m_keyExtra_Data);
 			
 			ActionInfoFragment vFragment = (ActionInfoFragment)getSupportFragmentManager().findFragmentById(R.id.FragmentActionInfo);
 			vFragment.setInit(actionData);
@@ -45,7 +45,7 @@ public class ChangeActionActivity extends AbsActionActivity implements ChangeAct
 	public void onChange(ChangeActionData _changeData)
 	{
 		Intent intent = new Intent();
-		intent.putExtra(m_keyExtra_Deta, _changeData);
+		intent.putExtra(m_keyExtra_Data, _changeData);
 		intent.putExtra(m_keyExtra_Action, m_valueExtra_Action_Change);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -55,7 +55,7 @@ public class ChangeActionActivity extends AbsActionActivity implements ChangeAct
 	public void onDelete(ActionData _actionData)
 	{
 		Intent intent = new Intent();
-		intent.putExtra(m_keyExtra_Deta, _actionData);
+		intent.putExtra(m_keyExtra_Data, _actionData);
 		intent.putExtra(m_keyExtra_Action, m_valueExtra_Action_Delete);
 		setResult(RESULT_OK, intent);
 		finish();
