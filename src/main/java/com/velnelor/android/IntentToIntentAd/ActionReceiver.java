@@ -12,7 +12,7 @@ public class ActionReceiver extends BroadcastReceiver
 		// Forwards the received intent, wrapped as EXTRA_INTENT, to ActionService under a fixed
 		// action.
 		Intent service = new Intent(context,ActionService.class);
-		service.setAction("VelneLor.IntentToIntentProAd.intent.action.ACTION");
+		service.setAction(ActionService.m_actionAction);
 		service.putExtra(Intent.EXTRA_INTENT,intent);
 		context.startService(service);
 	}

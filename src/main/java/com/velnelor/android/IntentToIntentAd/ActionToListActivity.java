@@ -53,7 +53,7 @@ public class ActionToListActivity extends FragmentActivity implements ActionToLi
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, AddActionActivity.class);
-		intent.putExtra("data", _actionData);
+		intent.putExtra(AddActionActivity.m_keyExtra_Data, _actionData);
 		startActivityForResult(intent, m_idRequest_AddAction);
 	}
 	

@@ -21,7 +21,7 @@ public class AddActionActivity extends AbsActionActivity implements AddActionFra
 		if (_savedInstanceState == null)
 		{
 			Intent intent = getIntent();
-			ActionData actionData = intent.<ActionData>getParcelableExtra("data");
+			ActionData actionData = intent.<ActionData>getParcelableExtra(m_keyExtra_Data);
 			
 			ActionInfoFragment vFragment = (ActionInfoFragment)getSupportFragmentManager().findFragmentById(R.id.FragmentActionInfo);
 			vFragment.setInit(actionData);

@@ -47,7 +47,7 @@ public class RegisterService extends AbsForegroundService
 			intent.setClass(RegisterService.this, ActionService.class);
 			// ActionService gets the BRIDGE action, with the original broadcast carried in
 			// EXTRA_INTENT.
-			intent.setAction("VelneLor.IntentToIntentProAd.intent.action.BRIDGE");
+			intent.setAction(ActionService.m_actionBridge);
 
 			// Pass on the received intent
 			intent.putExtra(Intent.EXTRA_INTENT, intentData);
