@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,8 +195,7 @@ public class ActionInfoFragment extends Fragment
 	{
 		ActionData.Info info = new ActionData.Info();
 
-		Editable e = m_vEditActionFrom.getText();
-		info.m_action_from = e.toString();
+		info.m_action_from = m_vEditActionFrom.getText().toString();
 
 		info.m_action_to = m_vEditActionTo.getText().toString();
 		info.m_extra_name = m_vEditExtraName.getText().toString();

@@ -183,7 +183,7 @@ public class MaintenanceActivity extends Activity
 
 		// Only m_idDialog is ever requested, so any other id means a programming error.
 		throw new AssertionError();
-	};
+	}
 
 	@Override
 	protected void onResume()
