@@ -12,10 +12,6 @@ import android.widget.Toast;
  */
 public class ChangeActionActivity extends AbsActionActivity implements ChangeActionFragment.Action
 {
-	/**
-	 * Same "data" key ActionToListActivity uses when starting this activity.
-	 */
-	static final String m_keyExtra_Data		= "data";
 	static final String m_keyExtra_Action	= "action";
 	
 	static final String m_valueExtra_Action_Change	= "change";
